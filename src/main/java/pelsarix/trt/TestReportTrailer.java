@@ -67,8 +67,7 @@ public class TestReportTrailer extends AbstractDigger {
   }
 
   private void doEachReportTxt(String productName, File reportTxt) {
-    try {
-      BufferedReader br = new BufferedReader(new FileReader(reportTxt));
+    try (BufferedReader br = new BufferedReader(new FileReader(reportTxt))) {
       String line;
 
       // The file time is read once per report, before its lines are scanned.
@@ -96,8 +95,8 @@ public class TestReportTrailer extends AbstractDigger {
           buf.append(BR);
         }
       }
-      br.close();
     } catch (IOException ioe) {
+      System.err.println(reportTxt + ": " + ioe);
     }
   }
 

@@ -80,17 +80,15 @@ public class ZMetrics extends AbstractDigger {
   }
 
   private void doEachJavaSource(String productName, File javaFile) {
-    try {
+    try (BufferedReader br = new BufferedReader(new FileReader(javaFile))) {
       int i = 0;
 
-      BufferedReader br = new BufferedReader(new FileReader(javaFile));
       String line;
 
       while ((line = br.readLine()) != null) {
         // Every line counts, blank and comment lines included, so the total is the raw line count.
         i++;
       }
-      br.close();
 
       // 末尾に追記
       buf.append(productName);
@@ -101,6 +99,7 @@ public class ZMetrics extends AbstractDigger {
       buf.append(BR);
 
     } catch (IOException ioe) {
+      System.err.println(javaFile + ": " + ioe);
     }
   }
 }
