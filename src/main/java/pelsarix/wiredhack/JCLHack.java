@@ -121,7 +121,7 @@ public class JCLHack extends AbstractDigger {
         ret = e.getText();
       }
 
-    } catch (SAXException ioe) {
+    } catch (SAXException se) {
     } catch (DocumentException de) {
     }
 
